@@ -1,0 +1,38 @@
+package com.selsavia.ftuappcore;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.selsavia.ftuappcore.views.BalloonImageView;
+
+/**
+ * One-balloon help screen, opened once from PlasticSurgery on first use and closed by tapping the
+ * balloon.
+ */
+public class PlasticSurgeryHelpInfo extends BaseActivity
+{
+    @Override
+    public int getLayoutXML()
+    {
+        return R.layout.plastic_surgery_info;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        BalloonImageView ivInfo = findViewById(R.id.ivInfo);
+        ivInfo.setStyle(6);
+
+        ivInfo.setOnClickListener(new View.OnClickListener()
+        {
+
+            @Override
+            public void onClick(View v)
+            {
+                finish();
+            }
+        });
+    }
+}

@@ -1,0 +1,8 @@
+package com.selsavia.ftumorph;
+
+public final class R {
+
+    private R() {
+        // prevents instantiation
+    }
+}
