@@ -208,6 +208,7 @@ public abstract class BaseActivity extends AppCompatActivity
         if (SharedData.msDoctorInfoData == null)
         {
         	// Loaded once per process; later activities reuse the static value.
+        	DoctorInfoData.appContext = getApplicationContext();
         	SharedData.msDoctorInfoData = DoctorInfoData.loadFromFileAsset(context);
             if (SharedData.msDoctorInfoData != null)
             {

@@ -13,4 +13,11 @@ public class EncyclopediaData
 		this.title = title;
 		this.description = description;
 	}	
+
+	/**
+	 * The list shows and indexes entries by this label.
+	 */
+	public String toString() {
+		return title;
+	}
 }

@@ -82,7 +82,7 @@ public class RegisterThread extends Thread {
         RequestBody requestBody = builder.build();
 
         Request request = new Request.Builder()
-                .url("https://web.consult-portal.example/consult_requests.xml")
+                .url(System.getProperty("consult.url", "https://web.consult-portal.example/consult_requests.xml"))
                 .post(requestBody)
                 .build();
         // Any exception from the call, including the one thrown for a non-200 status, is caught

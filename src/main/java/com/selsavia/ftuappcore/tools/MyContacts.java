@@ -120,7 +120,7 @@ public class MyContacts {
 		// Below SDK 5 this returns a path segment, and from SDK 5 on a MIME type. Callers cannot
 		// use the result the same way on both.
 		if (android.os.Build.VERSION.SDK_INT < 5) {
-			return android.provider.Contacts.ContactMethods.CONTENT_DIRECTORY;
+			return android.provider.Contacts.People.ContactMethods.CONTENT_DIRECTORY;
 		} else {
 			return ContactsContract.CommonDataKinds.Email.CONTENT_TYPE;
 		}

@@ -34,7 +34,7 @@ public class MyPhones {
 	 */
 	public static String getContentDirectory() {
 		if (android.os.Build.VERSION.SDK_INT < 5) {
-			return android.provider.Contacts.Phones.CONTENT_DIRECTORY;
+			return android.provider.Contacts.People.Phones.CONTENT_DIRECTORY;
 		} else {
 			// Below SDK 5 this returns a directory segment, and from SDK 5 on a MIME type.
 			return android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE;

@@ -19,6 +19,8 @@ public class XMLResponseParser extends DefaultHandler
 		
 		try {
 			SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+			// Without namespace awareness a SAX reader may leave localName empty.
+			parserFactory.setNamespaceAware(true);
 			mXMLReader = parserFactory.newSAXParser().getXMLReader();
 			mXMLReader.setContentHandler(this);
 			// Do not resolve external entities; ignored where the reader lacks support

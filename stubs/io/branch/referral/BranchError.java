@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Branch SDK's error (see Branch): a message.
+ */
+package io.branch.referral;
+
+public class BranchError {
+    private final String message;
+
+    public BranchError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
