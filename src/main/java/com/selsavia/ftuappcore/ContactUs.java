@@ -112,9 +112,9 @@ public class ContactUs extends Fragment {
         if(!hasAddress && !hasWebsite && !hasEmail) {
             phone_separator.setVisibility(View.GONE);
         } else if(!hasAddress && !hasWebsite) {
-            website_separator.setVisibility(View.GONE);
-        } else if(!hasAddress) {
             email_separator.setVisibility(View.GONE);
+        } else if(!hasAddress) {
+            website_separator.setVisibility(View.GONE);
         }
     }
 
