@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -82,6 +83,8 @@ public class PlasticSurgeryTest extends AppTest {
         PlasticSurgery editor = openEditor(new Intent());
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(PlasticSurgeryHelpInfo.class.getName(), target(nextStarted(editor)));
+        editor.findViewById(R.id.btnInfo).performClick();
+        assertEquals(PlasticSurgeryDemo.class.getName(), target(nextStarted(editor)));
         MorphView view = morphView(editor);
         int radius = view.getMorphRadius();
         int[] before = pixels(view.getBeforeImage());
@@ -139,6 +142,12 @@ public class PlasticSurgeryTest extends AppTest {
         share(editor, "Save to Album");
         assertEquals("Saved", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
+        share(editor, "Share with a Friend");
+        Intent email = nextStarted(editor).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("My before and after from the Marlowe Plastic Surgery app", email.getStringExtra(Intent.EXTRA_SUBJECT));
+        File sideBySide = new File(((Uri) email.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals(40, BitmapFactory.decodeFile(sideBySide.getPath()).getWidth());
+
         share(editor, "Send to Dr. Marlowe");
         Intent consult = nextStarted(editor);
         assertEquals(BottomNavigation.REQUEST_CONSULTATION, consult.getIntExtra(BottomNavigation.SELECTED_TAB, -1));
@@ -157,11 +166,7 @@ public class PlasticSurgeryTest extends AppTest {
                 shadowOf(choices).clickOnItem(i);
             }
         }
-        for (int i = 0; i < 250 && ShadowAlertDialog.getLatestAlertDialog() != choices
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        waitBehindProgress();
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -36,7 +35,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -94,11 +92,7 @@ public class RequestConsultationTest extends AppTest {
     /** Submits and waits for the dialog that follows the progress dialog. */
     static AlertDialog submit(BottomNavigation form) throws InterruptedException {
         form.findViewById(R.id.btnSubmit).performClick();
-        for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog; i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        return ShadowAlertDialog.getLatestAlertDialog();
+        return waitBehindProgress();
     }
 
     static String message(AlertDialog dialog) {
