@@ -73,6 +73,16 @@ void stackChanged(JNIEnv* env, Renderer* r) {
     env->CallVoidMethod(r->javaObject, undoRedoStackChangedMethod);
 }
 
+// Undo and redo: with a state to go back to, the current one goes on the other stack.
+void restoreFrom(JNIEnv* env, Renderer* r, std::vector<Image>& from, std::vector<Image>& to) {
+    if (!from.empty()) {
+        to.push_back(r->after);
+        r->after = from.back();
+        from.pop_back();
+        stackChanged(env, r);
+    }
+}
+
 void toImage(const Renderer* r, float viewX, float viewY, float* imageX, float* imageY) {
     *imageX = (viewX - r->offsetX) / r->scale;
     *imageY = (viewY - r->offsetY) / r->scale;
@@ -276,22 +286,12 @@ NATIVE(jobject, getTouchMode)(JNIEnv* env, jobject, jlong ptr) {
 
 NATIVE(void, undo)(JNIEnv* env, jobject, jlong ptr) {
     LOCK(ptr);
-    if (!r->undoStack.empty()) {
-        r->redoStack.push_back(r->after);
-        r->after = r->undoStack.back();
-        r->undoStack.pop_back();
-        stackChanged(env, r);
-    }
+    restoreFrom(env, r, r->undoStack, r->redoStack);
 }
 
 NATIVE(void, redo)(JNIEnv* env, jobject, jlong ptr) {
     LOCK(ptr);
-    if (!r->redoStack.empty()) {
-        r->undoStack.push_back(r->after);
-        r->after = r->redoStack.back();
-        r->redoStack.pop_back();
-        stackChanged(env, r);
-    }
+    restoreFrom(env, r, r->redoStack, r->undoStack);
 }
 
 NATIVE(jboolean, undoAvailable)(JNIEnv*, jobject, jlong ptr) {

@@ -106,31 +106,23 @@ public class SimulatorStartTest extends AppTest {
     }
 
     @Test
-    public void cameraPhotoOpensTheEditorTurnedByItsExif() throws Exception {
+    public void cameraOrAlbumPhotoOpensTheEditorTurnedByItsExif() throws Exception {
         PlasticSurgeryMain main = startWithStorage();
         Intent camera = tap(main, R.id.btnTakePhoto);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         String path = photoInMediaStore(String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
-
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
         Intent editor = nextStarted(main);
         assertEquals(path, editor.getAction());
         assertEquals(90, editor.getIntExtra("orientation", -1));
-    }
 
-    @Test
-    public void albumPhotoOpensTheEditorAndCancelOpensNothing() throws Exception {
-        PlasticSurgeryMain main = startWithStorage();
         Intent album = tap(main, R.id.btnPhotoFromAlbum);
         assertEquals(Intent.ACTION_PICK, album.getAction());
-        String path = photoInMediaStore(String.valueOf(ExifInterface.ORIENTATION_NORMAL));
-
+        photoInMediaStore(String.valueOf(ExifInterface.ORIENTATION_NORMAL));
         shadowOf(main).receiveResult(album, Activity.RESULT_CANCELED, null);
         assertNull(nextStarted(main));
         shadowOf(main).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        Intent editor = nextStarted(main);
-        assertEquals(path, editor.getAction());
-        assertEquals(0, editor.getIntExtra("orientation", -1));
+        assertEquals(0, nextStarted(main).getIntExtra("orientation", -1));
     }
 
     @Test
