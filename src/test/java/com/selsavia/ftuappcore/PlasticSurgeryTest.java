@@ -222,6 +222,14 @@ public class PlasticSurgeryTest extends AppTest {
         assertEquals(MorphView.TouchMode.DragAndZoom, view.getTouchMode());
         drag(view, MotionEvent.ACTION_UP, new float[]{60, 64}, new float[]{80, 64}, new float[]{100, 70});
         assertArrayEquals(shrunk, pixels(view.getAfterImage()));
+
+        // That drag moved the photo 20 to the right: growing under (84, 64) grows the disc at (64, 64).
+        view.resetImage();
+        view.setTouchMode(MorphView.TouchMode.Morph);
+        view.setMorphMode(MorphView.MorphMode.Grow);
+        float[] movedLeft = {83, 64}, movedRight = {85, 64};
+        drag(view, MotionEvent.ACTION_UP, movedLeft, movedRight, movedLeft, movedRight, movedLeft, movedRight, movedLeft, movedRight, movedLeft, movedRight, movedLeft, movedRight);
+        assertTrue(Color.red(view.getAfterImage().getPixel(64 - 23, 64)) < 128);
         view.onDestroy();
     }
 
