@@ -44,6 +44,7 @@ public class Home extends Activity {
         Intent homeIntent = new Intent(this, com.selsavia.ftuappcore.Home.class);
         // If the shared home activity is already in the task, the activities above it are cleared.
         homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        homeIntent.setData(getIntent().getData());
 
         startActivity(homeIntent);
 

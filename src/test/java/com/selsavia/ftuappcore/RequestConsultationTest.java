@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
@@ -155,8 +157,12 @@ public class RequestConsultationTest extends AppTest {
 
     @Test
     public void deepLinkValuesAreStoredThenShownAndSent() throws Exception {
-        start(Home.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://marlowe.app.link/consult?web_app_identifier=web-42&web_salutation_name=Dr.%20Avery&web_country_code=gb")));
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("shahramshahidi://open?web_app_identifier=web-42&web_salutation_name=Dr.%20Avery&web_country_code=gb"));
+        ActivityInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo;
+        assertEquals(com.selsavia.shahramshahidi.Home.class.getName(), resolved.name);
+        Activity launcher = start(Class.forName(resolved.name).asSubclass(Activity.class), link);
+        start(Home.class, nextStarted(launcher));
         assertEquals("gb", SharedData.msDoctorInfoData.getWebCountryCode());
 
         BottomNavigation form = filledForm(null, null);
