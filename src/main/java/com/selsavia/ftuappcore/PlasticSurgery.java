@@ -232,6 +232,7 @@ public class PlasticSurgery extends BaseActivity implements ShakeSensorManager.O
                         }
                         add(getString(R.string.reshapeView_saveToAlbum));
                         add(getString(R.string.reshapeView_shareWithFriend));
+                        add(getString(R.string.reshapeView_shareOnFacebook));
                     }
                 };
 
@@ -691,7 +692,7 @@ public class PlasticSurgery extends BaseActivity implements ShakeSensorManager.O
         seekBar.setMax(56);
         seekBar.setProgress(morphView.getMorphRadius() - 8);
 
-        preview.setBrushSize((morphView.getMorphRadius() - 8) * 2);
+        preview.setBrushSize(morphView.getMorphRadius() * 2);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {

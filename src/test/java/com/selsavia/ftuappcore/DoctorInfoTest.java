@@ -56,7 +56,7 @@ public class DoctorInfoTest extends AppTest {
         assertEquals("Send to Dr. Marlowe", data.feedback_button_title);
         assertTrue(data.allow_send_photo_to_dr);
         assertTrue(data.request_consult_disclaimer.startsWith("Your details"));
-        assertEquals("#1E5A8C", data.mTheme.get("contact_us_gallery_button_color"));
+        assertEquals("#8FC1E9", data.mTheme.get("contact_us_gallery_button_color"));
     }
 
     @Test

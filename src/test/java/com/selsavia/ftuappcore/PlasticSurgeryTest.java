@@ -36,6 +36,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The simulator's editor (PlasticSurgery) and the native MorphViewRenderer behind its MorphView.
@@ -154,6 +155,10 @@ public class PlasticSurgeryTest extends AppTest {
         Uri after = consult.getParcelableExtra(BottomNavigation.AFTER_IMAGE);
         assertTrue(new File(((Uri) consult.getParcelableExtra(BottomNavigation.BEFORE_IMAGE)).getPath()).length() > 0);
         assertTrue(new File(after.getPath()).length() > 0);
+
+        share(editor, "Share on Facebook");
+        assertEquals("Could not post photo to Facebook. Please check that you have the Facebook app installed.", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
     }
 
     /** Taps the share button, then the named choice, and waits for the side-by-side image. */
@@ -175,6 +180,7 @@ public class PlasticSurgeryTest extends AppTest {
         SeekBar seekBar = editor.findViewById(R.id.sbSeekbar);
         TextView size = editor.findViewById(R.id.txtSize);
         StrokePreview preview = editor.findViewById(R.id.preview);
+        assertEquals(2 * morphView(editor).getMorphRadius(), preview.getBrushSize());
         seekBar.setProgress(0);
         assertEquals("8", size.getText().toString());
         assertEquals(16, preview.getBrushSize());
