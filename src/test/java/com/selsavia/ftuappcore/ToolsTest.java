@@ -42,6 +42,7 @@ public class ToolsTest extends AppTest {
     public void contactListReturnsTheTappedContactsId() {
         RowsProvider.answer(new String[]{"_id", "display_name"}, new Object[]{7, "Ann Lee"}, new Object[]{9, "Bo Chan"});
         ContactLayout contacts = start(ContactLayout.class);
+        assertTrue(RowsProvider.queries.get(0).startsWith(ContactsContract.Contacts.CONTENT_URI + " "));
         ListView list = contacts.findViewById(R.id.lvListView);
         assertEquals("Bo Chan", ((TextView) list.getChildAt(1)).getText().toString());
         list.performItemClick(list.getChildAt(1), 1, 9);
@@ -64,8 +65,10 @@ public class ToolsTest extends AppTest {
         assertEquals("content://com.android.contacts/data/emails contact_id = ? 7", RowsProvider.queries.get(1));
         ContactUtils.getPhoneNumbersFromContactWithType(context, "7", 2);
         assertEquals("content://com.android.contacts/data/phones contact_id = ? AND data2 = 2 7", RowsProvider.queries.get(2));
-        // The last row wins.
-        assertEquals("a@mail.example", ContactUtils.getAddressFromContact(context, "7"));
+
+        RowsProvider.answer(new String[]{"data1"}, new Object[]{"1 King St W, Toronto"});
+        assertEquals("1 King St W, Toronto", ContactUtils.getAddressFromContact(context, "7"));
+        assertEquals("content://com.android.contacts/data/postals contact_id = ? 7", RowsProvider.queries.get(0));
     }
 
     @Test
@@ -74,7 +77,7 @@ public class ToolsTest extends AppTest {
         Uri person = Uri.parse("content://contacts/people/7");
         ContactUtils.addPhones(context, person, new String[]{" 416-555-0100 ", "  ", "416-555-0199"}, Contacts.Phones.TYPE_WORK);
         ContactUtils.addEmail(context, person, new String[]{"a@mail.example"}, Contacts.ContactMethods.TYPE_HOME);
-        ContactUtils.addOrganization(context, person, "Marlowe Clinic", "Surgeon", 0);
+        ContactUtils.addOrganization(context, person, "Marlowe Clinic", "Surgeon", Contacts.Organizations.TYPE_OTHER);
         ContactUtils.addIM(context, person, "ann.lee", Contacts.ContactMethods.PROTOCOL_JABBER);
         ContactUtils.addAddress(context, person, "", Contacts.ContactMethods.TYPE_WORK);
 
@@ -90,6 +93,7 @@ public class ToolsTest extends AppTest {
                 "organizations null null nullMarlowe Clinic",
                 "contact_methods null 3 ann.leenull",
                 "contact_methods null 2 null"), inserted);
+        assertEquals(Contacts.Organizations.TYPE_OTHER, RowsProvider.inserts.get(3).get("type"));
     }
 
     @Test

@@ -123,12 +123,12 @@ public class ContactUtils {
 	 */
 	public static String getAddressFromContact(Context context, String personId) {
 		String post_adress = "";
-		Cursor postals = context.getContentResolver().query(MyContacts.getURI(), null, "kind = ?", new String[] { Integer.toString(Contacts.KIND_POSTAL) }, null);
+		Cursor postals = context.getContentResolver().query(ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI, null, MyContacts.getEmailPeopleId() + " = ?", new String[] { personId }, null);
 
-		// Each row overwrites the previous one, so only the last row's value is returned. With no
-		// rows the result is "".
+		// Each row overwrites the previous one, so only the person's last address is returned.
+		// With no rows the result is "".
 		while (postals.moveToNext()) {
-			post_adress = postals.getString(postals.getColumnIndex(MyContacts.getEmailData()));
+			post_adress = postals.getString(postals.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS));
 		}
 
 		postals.close();
@@ -212,7 +212,7 @@ public class ContactUtils {
 		ContentValues contentvalues = new ContentValues();
 		contentvalues.put(Contacts.Organizations.COMPANY, company);
 		contentvalues.put(Contacts.Organizations.TITLE, title);
-		contentvalues.put(ContactsContract.CommonDataKinds.Organization.TYPE, Contacts.Organizations.TYPE_WORK);
+		contentvalues.put(Contacts.Organizations.TYPE, type);
 		Uri uri = Uri.withAppendedPath(person, Contacts.Organizations.CONTENT_DIRECTORY);
 		try {
 			context.getContentResolver().insert(uri, contentvalues);

@@ -21,13 +21,12 @@ public class MyContacts {
 	 * @return URI
 	 */
 	public static Uri getURI() {
-		// Both branches return the legacy People URI. ContactLayout queries this URI using the
-		// column names from getDisplayName and getId, which switch to ContactsContract names from
-		// SDK 5 on.
+		// ContactLayout queries this URI using the column names from getDisplayName and getId,
+		// which switch to ContactsContract names from SDK 5 on, as this URI does.
 		if (android.os.Build.VERSION.SDK_INT < 5) {
 			return android.provider.Contacts.People.CONTENT_URI;
 		} else {
-			return android.provider.Contacts.People.CONTENT_URI;
+			return ContactsContract.Contacts.CONTENT_URI;
 		}
 	}
 
