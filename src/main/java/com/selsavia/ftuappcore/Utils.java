@@ -103,10 +103,10 @@ public class Utils
         StringBuffer fileName = new StringBuffer();
         Calendar calendar = Calendar.getInstance();
 
-        fileName.append(calendar.get(Calendar.HOUR_OF_DAY));
-        fileName.append(calendar.get(Calendar.MINUTE));
-        fileName.append(calendar.get(Calendar.SECOND));
-        fileName.append(calendar.get(Calendar.MILLISECOND));
+        fileName.append(padInteger(calendar.get(Calendar.HOUR_OF_DAY)));
+        fileName.append(padInteger(calendar.get(Calendar.MINUTE)));
+        fileName.append(padInteger(calendar.get(Calendar.SECOND)));
+        fileName.append(String.format(Locale.US, "%03d", calendar.get(Calendar.MILLISECOND)));
 
         return fileName.toString();
     }
@@ -211,9 +211,9 @@ public class Utils
 
     public static String getStringFromAssetFile(Context ctx, String fileName)
     {
-        try
+        try (InputStream is = ctx.getAssets().open(fileName))
         {
-            return new String(ReadBytes(ctx.getAssets().open(fileName)));
+            return new String(ReadBytes(is));
         }
         catch (IOException e)
         {
@@ -249,9 +249,8 @@ public class Utils
     {
         String finalString;
 
-        try
+        try (InputStream is = ctx.getAssets().open(fileName))
         {
-            InputStream is = ctx.getAssets().open(fileName);
             finalString = new String(ReadBytes(is));
         }
         catch (FileNotFoundException e)
@@ -265,12 +264,11 @@ public class Utils
     public static String readFileString(String fileName)
     {
         String finalString;
-        try
+        try (FileInputStream fis = new FileInputStream(fileName))
         {
-            FileInputStream fis = new FileInputStream(fileName);
             finalString = new String(ReadBytes(fis));
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             e.printStackTrace();
             finalString = "";
@@ -329,8 +327,8 @@ public class Utils
                 fos.write(data);
                 fos.flush();
                 fos.close();
+                return true;
             }
-            return true;
         }
         catch (Exception e)
         {
@@ -355,6 +353,11 @@ public class Utils
             player.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            // An unprepared player is released, and the caller gets null.
+            if (player != null) {
+                player.release();
+                player = null;
+            }
         }
 
         return player;
@@ -391,7 +394,11 @@ public class Utils
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
-        return BitmapFactory.decodeStream(inputStream);
+        try (InputStream in = inputStream) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public static Bitmap getResizedBitmapFullWidth(Bitmap image, int targetWidth)
@@ -420,10 +427,12 @@ public class Utils
         float parsedFloat = Round(f,2);
 
         // Now separate thousands by commas and keep at most two decimals
-        String part = String.valueOf(parsedFloat);
+        // Plain digits, as String.valueOf writes 10 million and more with an exponent
+        String part = new java.math.BigDecimal(String.valueOf(parsedFloat)).toPlainString();
         String [] parts = part.split("\\.");
         int counter = 0;
-        for (int i = parts[0].length() - 1; i > 0; --i)
+        // A minus sign is not a digit, so no comma goes right after it
+        for (int i = parts[0].length() - 1; i > (parts[0].startsWith("-") ? 1 : 0); --i)
         {
             if(++counter >= 3) {
                 parts[0] = parts[0].substring(0, i) + "," + parts[0].substring(i);
@@ -432,7 +441,7 @@ public class Utils
         }
 
         // Add zeroes to the decimel part when needed
-        if(parts.length > 0) {
+        if(parts.length > 1) {
             if(parts[1].length() < 2)
                 parts[1] = parts[1] + "0";
             return parts[0] + "." + parts[1];
@@ -445,7 +454,8 @@ public class Utils
     {
         float p = (float)Math.pow(10,Rpl);
         Rval = Rval * p;
-        float tmp = Math.round(Rval);
+        // Rounded as a double into a long, so amounts past the int range don't overflow
+        float tmp = Math.round((double) Rval);
         return (float)tmp/p;
     }
 
@@ -623,6 +633,11 @@ public class Utils
             options.inJustDecodeBounds = false;
             Bitmap bm = BitmapFactory.decodeStream(iStream, null, options);
             iStream.close();
+            // A file that is not an image decodes to null.
+            if (bm == null)
+            {
+                return null;
+            }
 
             Matrix matrix = new Matrix();
             matrix.postRotate(rotationDegrees);
@@ -644,6 +659,7 @@ public class Utils
 			calendar.setTime(sdf.parse(utcString));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return null;
 		}
     	return calendar;
     }

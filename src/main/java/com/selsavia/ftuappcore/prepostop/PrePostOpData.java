@@ -69,6 +69,8 @@ public class PrePostOpData {
                 PrePostOpCategory category = readCategory(parser);
                 result.addSubCategory(category);
 
+            } else {
+                skip(parser);
             }
         }
         return result;

@@ -77,11 +77,8 @@ public class ContactLayout extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// The cursor is closed only when the activity is finishing, not when it is destroyed for
-		// recreation.
-		if (isFinishing()) {
-			this.cursor.close();
-		}
+		// Closed on every destroy, recreation included, as each onCreate opens a new cursor.
+		this.cursor.close();
 
 		super.onDestroy();
 	}

@@ -33,7 +33,8 @@ public class ShakeSensorManager implements SensorListener {
 	private SensorManager mSensorManager;
 	private float[] mLastPositiveValues = new float[3];
 	private float[] mLastNegativeValues = new float[3];
-	private float mMinimumPower = MAX;
+	// Starts at the highest threshold a sensitivity can give (100 gives MAX + MARGIN)
+	private float mMinimumPower = MAX + MARGIN;
 	private float mDiffValue;
 	private boolean mIsRegistered = false;
 	private OnClapShakeListener mOnClapShakeListener;
@@ -115,7 +116,7 @@ public class ShakeSensorManager implements SensorListener {
 		} else // update the min value
 		{
 			// start at highest value and decrease
-			mMinimumPower = MAX;
+			mMinimumPower = MAX + MARGIN;
 			mIterator = mShakeList.entrySet().iterator();
 			while (mIterator.hasNext()) {
 				mPairs = (Map.Entry) mIterator.next();

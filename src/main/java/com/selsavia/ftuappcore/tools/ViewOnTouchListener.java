@@ -63,9 +63,9 @@ public class ViewOnTouchListener implements View.OnTouchListener {
 			int posEndY = (int) event.getY();
 			int diffy = (int) (posEndY - mPosStartY);
 
-			// Only horizontal travel over 150 px counts. For example, down at x=400 and up at
-			// x=200 gives -200, which triggers next.
-			if (Math.abs(diffx) > DIFF_X_SIZE) {
+			// Only horizontal travel over 150 px, and more than the vertical travel, counts. For
+			// example, down at x=400 and up at x=200 gives -200, which triggers next.
+			if (Math.abs(diffx) > DIFF_X_SIZE && Math.abs(diffx) > Math.abs(diffy)) {
 				Log.d("ViewOnTouchListener", String.valueOf(diffx));
 				// Check now if we received a swipe or a vertical swipe
 

@@ -63,9 +63,8 @@ public class BalloonImageView extends Button {
 		super.onSizeChanged(w, h, oldw, oldh);
 		mHeight = h;
 		mWidth = w;
-		if (path == null) {
-			setStyle(mStyle);
-		}
+		// The shape follows every size change, not only the first.
+		setStyle(mStyle);
 	}
 
 	public BalloonImageView(Context context, AttributeSet attrs) {
@@ -87,15 +86,17 @@ public class BalloonImageView extends Button {
 
 	public void setStyle(int style) {
 		this.mStyle = style;
+		// The shape is drawn mirrored for right-to-left locales; mStyle keeps the style as set,
+		// so setting it again from onSizeChanged mirrors it only once.
 		if (isRTL()) {
 			if (mStyle == TRIANGLE_LEFT_BOTTOM) {
-				mStyle = TRIANGLE_RIGHT_BOTTOM;
+				style = TRIANGLE_RIGHT_BOTTOM;
 			} else if (mStyle == TRIANGLE_RIGHT_BOTTOM) {
-				mStyle = TRIANGLE_LEFT_BOTTOM;
+				style = TRIANGLE_LEFT_BOTTOM;
 			} else if (mStyle == TRIANGLE_LEFT_TOP) {
-				mStyle = TRIANGLE_RIGHT_TOP;
+				style = TRIANGLE_RIGHT_TOP;
 			} else if (mStyle == TRIANGLE_RIGHT_TOP) {
-				mStyle = TRIANGLE_LEFT_TOP;
+				style = TRIANGLE_LEFT_TOP;
 			}
 		}
 		if (mWidth == -1 || mHeight == -1) {
@@ -159,7 +160,7 @@ public class BalloonImageView extends Button {
 		}
 
 		vertices = new float[] { points[0].x, points[0].y, points[2].x,
-				points[2].y, points[1].x, points[1].y };
+				points[2].y, points[2].x, points[2].y, points[1].x, points[1].y };
 
 		path = new Path();
 		path.setFillType(Path.FillType.EVEN_ODD);
