@@ -31,8 +31,9 @@ public class BeforeAfterActivity extends Activity
     protected void onDestroy() 
     {
     	// Recycled only when finishing, not on a configuration-change restart, so a recreated
-    	// instance can still show them.
-    	if ( isFinishing() )
+    	// instance can still show them. They are null after a process restart, or when another
+    	// instance has already recycled them.
+    	if ( isFinishing() && beforeBitmap != null )
 		{
 			beforeBitmap.recycle();
 			beforeBitmap = null;

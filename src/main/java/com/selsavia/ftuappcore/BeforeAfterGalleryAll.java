@@ -31,6 +31,11 @@ public class BeforeAfterGalleryAll extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // After a process restart the category set by setData is gone, and the screen closes.
+        if (msCategoriesData == null) {
+            finish();
+            return;
+        }
 
         // UI
         TextView tvDone = (TextView) findViewById(R.id.tvDone);

@@ -50,6 +50,11 @@ public class BeforeAfterGalleryDetails extends BaseActivity implements ViewOnTou
     protected void onCreate(Bundle savedInstanceState) 
     {
         super.onCreate(savedInstanceState);
+        // After a process restart the category set by setData is gone, and the screen closes.
+        if (msCategoriesData == null) {
+            finish();
+            return;
+        }
 
 	    this.titleText = (TextView)findViewById(R.id.txtTitle);
 
@@ -230,7 +235,7 @@ public class BeforeAfterGalleryDetails extends BaseActivity implements ViewOnTou
     protected void onDestroy()
     {
         // Release our memory of images
-		if ( isFinishing() )
+		if ( isFinishing() && msCategoriesData != null )
 		{
 		    // Only full-size bitmaps are freed here; thumbnails are left as they are.
 		    for (int i = 0; i < msCategoriesData.mPhotoData.size(); i++)

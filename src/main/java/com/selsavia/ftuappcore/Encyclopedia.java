@@ -158,7 +158,7 @@ public class Encyclopedia extends BaseActivity {
             EncyclopediaData p2 = (EncyclopediaData) o2;
 
             // Orders entries by title, case-sensitive.
-            return p1.title.compareTo(p2.title) < 0 ? -1 : 1;
+            return p1.title.compareTo(p2.title);
         }
     }
 }

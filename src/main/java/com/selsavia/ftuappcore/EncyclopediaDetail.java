@@ -13,7 +13,7 @@ public class EncyclopediaDetail extends BaseActivity {
 
     /**
      * Holds the entry to show. setData must be called before this activity starts, because
-     * onCreate reads it directly.
+     * onCreate reads it directly. After a process restart it is null, and the screen closes.
      */
     private static EncyclopediaData msEncyclopediaData;
 
@@ -29,6 +29,10 @@ public class EncyclopediaDetail extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (msEncyclopediaData == null) {
+            finish();
+            return;
+        }
 
         TextView txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText(msEncyclopediaData.title);

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
@@ -174,6 +175,14 @@ public class PlasticSurgery extends BaseActivity implements ShakeSensorManager.O
         // next two calls read morphView, so it must already be created.
         initViews();
         loadMorphView();
+        // Without an image there is nothing to edit, so the screen closes after its toast and
+        // stops the shake sensor that onPause would otherwise have paused.
+        if (morphView == null)
+        {
+            shakeSensorManager.Stop();
+            finish();
+            return;
+        }
         updateUndoRedoButtonState();
         setResizeDialog();
         initClickListeners();
@@ -387,7 +396,8 @@ public class PlasticSurgery extends BaseActivity implements ShakeSensorManager.O
             bmp = Utils.getImageFromAsset(this, "branding/sample_photo.png");
         }
 
-        // On load failure only a toast is shown, and morphView stays null.
+        // On load failure only a toast is shown, and morphView stays null, so onCreate closes
+        // the screen.
         if (bmp == null)
         {
             Toast.makeText(this, "Failed load image", Toast.LENGTH_LONG).show();
@@ -443,8 +453,11 @@ public class PlasticSurgery extends BaseActivity implements ShakeSensorManager.O
     @Override
     protected void onDestroy()
     {
-        morphView.onDestroy();
-        morphView = null;
+        if (morphView != null)
+        {
+            morphView.onDestroy();
+            morphView = null;
+        }
 
         super.onDestroy();
     }
@@ -640,7 +653,9 @@ public class PlasticSurgery extends BaseActivity implements ShakeSensorManager.O
                     .putExtra(
                             android.content.Intent.EXTRA_SUBJECT,
                             getString(R.string.reshapeView_emailSubject, appName));
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + fileToShare));
+            // Other apps get the photo through the FileProvider, as a file URI may not leave the
+            // app.
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", fileToShare));
             intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(emailBody));
 
             activity.startActivity(Intent.createChooser(

@@ -34,6 +34,11 @@ public class ProcedureDetails extends BaseActivity {
 		hasTitle = true;
 		requestProgress = true;
 		super.onCreate(savedInstanceState);
+		// After a process restart the procedure set by setData is gone, and the screen closes.
+		if (msProcedureData == null) {
+			finish();
+			return;
+		}
 
 		TextView tvTitle = (TextView) findViewById(R.id.txtTitle);
 		tvTitle.setText(msProcedureData.name);

@@ -40,6 +40,10 @@ public class ProceduresGallery extends BaseActivity {
 
 		FrameLayout flYoutube = (FrameLayout) findViewById(R.id.flYoutube);
 		flYoutube.setOnClickListener(youtubeRowOnClickListener);
+		// The row opens the first YouTube entry, so it is hidden when there is none.
+		if (SharedData.msDoctorInfoData.mYoutubeData.isEmpty()) {
+			flYoutube.setVisibility(View.GONE);
+		}
 
 		setUpRecyclerView();
 		addFooter();
@@ -76,8 +80,7 @@ public class ProceduresGallery extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent(context, MyWebView.class);
-			// Only the first YouTube entry is used, so the list must not be empty when this row is
-			// tapped.
+			// Only the first YouTube entry is used. The row is shown only when there is one.
 			intent.setAction(SharedData.msDoctorInfoData.mYoutubeData.get(0).url);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);

@@ -178,8 +178,8 @@ public class RequestConsultation extends Fragment implements RegisterThread.Regi
 			data.preferred_contact_method = contactPreferenceSpinner.getText().toString();
 			data.preferred_contact_time =  bestTimeToCallSpinner.getText().toString();
 			// With one location the spinner is hidden (see initPractiseLocations), so that single
-			// entry is sent without asking.
-			data.preferred_practice_location = practiceLocations.length > 1 ? practiceLocationSpinner.getText().toString() : practiceLocations[0];
+			// entry is sent without asking. With none, the field stays empty.
+			data.preferred_practice_location = practiceLocations.length > 1 ? practiceLocationSpinner.getText().toString() : practiceLocations.length == 1 ? practiceLocations[0] : "";
 			data.procedure_interest 	= interestedInSpinner.getText().toString();
 			data.state 					= stateEditText.getText().toString();
 		}
@@ -321,6 +321,12 @@ public class RequestConsultation extends Fragment implements RegisterThread.Regi
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
+			// A result that arrives after the form has left its activity (e.g. on rotation) has
+			// nowhere to show.
+			if (getActivity() == null)
+			{
+				return;
+			}
             ((BottomNavigation) getActivity()).hideWait();
 			if(msg.what==HANDLER_REQUEST)
 			{

@@ -66,6 +66,11 @@ public class SplashScreen extends BaseActivity {
 			@Override
 			public void run()
 			{
+				// Back during the delay has already finished the splash, and Home stays closed.
+				if (isFinishing())
+				{
+					return;
+				}
 				Intent mainIntent = new Intent(context, Home.class);
 				mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(mainIntent);

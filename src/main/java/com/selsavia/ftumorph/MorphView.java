@@ -176,7 +176,9 @@ public class MorphView extends GLSurfaceView {
     }
 
     @Override
-    public boolean onTouchEvent(final MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent touch) {
+        // The framework recycles the event once this returns, so the GL thread reads a copy.
+        final MotionEvent event = MotionEvent.obtain(touch);
         queueEvent(new Runnable() {
             @Override
             public void run() {

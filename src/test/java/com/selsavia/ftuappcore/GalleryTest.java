@@ -17,9 +17,12 @@ import android.widget.TextView;
 import com.selsavia.ftuappcore.data.DoctorInfoData;
 import com.selsavia.ftuappcore.data.SharedData;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -63,7 +66,7 @@ public class GalleryTest extends AppTest {
     }
 
     @Test
-    public void photosRowIsHiddenWithoutPhotosAndLoosePhotosOpenDetails() {
+    public void photoAndVideoRowsAreHiddenWithoutThemAndLoosePhotosOpenDetails() {
         start(Home.class);
         DoctorInfoData data = SharedData.msDoctorInfoData;
         data.mPhotoData = data.mCategoriesData.get(0).mPhotoData;
@@ -74,9 +77,23 @@ public class GalleryTest extends AppTest {
         assertEquals("1 of 3", text(details, R.id.txtTitle));
 
         data.mPhotoData.clear();
+        data.mYoutubeData.clear();
         procedures = start(ProceduresGallery.class);
         assertEquals(View.GONE, procedures.findViewById(R.id.flPhotos).getVisibility());
         assertEquals(View.GONE, procedures.findViewById(R.id.before_after_divider).getVisibility());
+        assertEquals(View.GONE, procedures.findViewById(R.id.flYoutube).getVisibility());
+    }
+
+    @Test
+    public void screensRestartedWithoutTheirDataClose() {
+        ProcedureDetails.setData(null);
+        BeforeAfterGalleryDetails.setData(null);
+        BeforeAfterGalleryAll.setData(null);
+        for (Class<? extends Activity> screen : Arrays.asList(ProcedureDetails.class, BeforeAfterGalleryDetails.class, BeforeAfterGalleryAll.class)) {
+            ActivityController<? extends Activity> restarted = Robolectric.buildActivity(screen).create();
+            assertTrue(screen.getSimpleName(), restarted.get().isFinishing());
+            restarted.destroy();
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.selsavia.ftuappcore;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import com.selsavia.ftuappcore.adapter.EncyclopediaIndexerAdapter;
 import com.selsavia.ftuappcore.prepostop.PrePostOpActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /**
  * Pre/post-op instructions and the encyclopedia.
@@ -76,5 +78,9 @@ public class InstructionsTest extends AppTest {
         EncyclopediaDetail detail = start(EncyclopediaDetail.class, tapRow(encyclopedia, "Abdominoplasty"));
         assertEquals("Abdominoplasty", text(detail, R.id.txtTitle));
         assertEquals("A \"tummy tuck\": removes loose skin and tightens the abdominal muscles.", text(detail, R.id.txtDescription));
+
+        // After a process restart the entry is gone, and the screen closes.
+        EncyclopediaDetail.setData(null);
+        assertTrue(Robolectric.buildActivity(EncyclopediaDetail.class).create().get().isFinishing());
     }
 }

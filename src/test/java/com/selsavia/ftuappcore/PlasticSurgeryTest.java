@@ -27,11 +27,15 @@ import com.selsavia.ftumorph.MorphView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,14 +55,28 @@ public class PlasticSurgeryTest extends AppTest {
         idle();
     }
 
-    /** A finger put down at the first point, moved through the others and lifted, in image pixels. */
+    /**
+     * A finger put down at the first point, moved through the others and lifted, in image pixels.
+     * As on a device, each event is recycled once dispatched, here while the GL thread is still busy.
+     */
     private static void drag(MorphView view, int lastAction, float[]... points) throws InterruptedException {
         int[] origin = new int[2];
         view.getLocationInWindow(origin);
+        CountDownLatch dispatched = new CountDownLatch(1);
+        view.queueEvent(() -> {
+            try {
+                dispatched.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
         for (int i = 0; i < points.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? lastAction : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(0, i, action, points[i][0] + origin[0], points[i][1] + origin[1], 0));
+            MotionEvent event = MotionEvent.obtain(0, i, action, points[i][0] + origin[0], points[i][1] + origin[1], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
         }
+        dispatched.countDown();
         waitForGl(view);
     }
 
@@ -137,8 +155,14 @@ public class PlasticSurgeryTest extends AppTest {
         nextStarted(editor);
 
         editor.findViewById(R.id.btnCompare).performClick();
-        BeforeAfterActivity compare = start(BeforeAfterActivity.class, nextStarted(editor));
-        assertEquals(40, ((ImageView) compare.findViewById(R.id.image_after)).getDrawable().getIntrinsicHeight());
+        ActivityController<BeforeAfterActivity> compare = Robolectric.buildActivity(BeforeAfterActivity.class, nextStarted(editor)).setup();
+        assertEquals(40, ((ImageView) compare.get().findViewById(R.id.image_after)).getDrawable().getIntrinsicHeight());
+        // A second compare screen closes after the first has recycled and cleared the photos.
+        ActivityController<BeforeAfterActivity> second = Robolectric.buildActivity(BeforeAfterActivity.class).setup();
+        compare.get().finish();
+        compare.destroy();
+        second.get().finish();
+        second.destroy();
 
         share(editor, "Save to Album");
         assertEquals("Saved", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
@@ -146,8 +170,9 @@ public class PlasticSurgeryTest extends AppTest {
         share(editor, "Share with a Friend");
         Intent email = nextStarted(editor).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("My before and after from the Marlowe Plastic Surgery app", email.getStringExtra(Intent.EXTRA_SUBJECT));
-        File sideBySide = new File(((Uri) email.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals(40, BitmapFactory.decodeFile(sideBySide.getPath()).getWidth());
+        Uri sideBySide = email.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", sideBySide.getScheme());
+        assertEquals(40, BitmapFactory.decodeStream(editor.getContentResolver().openInputStream(sideBySide)).getWidth());
 
         share(editor, "Send to Dr. Marlowe");
         Intent consult = nextStarted(editor);
@@ -159,6 +184,17 @@ public class PlasticSurgeryTest extends AppTest {
         share(editor, "Share on Facebook");
         assertEquals("Could not post photo to Facebook. Please check that you have the Facebook app installed.", ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void aPhotoThatIsNotAnImageClosesTheEditor() throws Exception {
+        File notes = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.jpg");
+        Files.write(notes.toPath(), "not a photo".getBytes(StandardCharsets.US_ASCII));
+        ActivityController<PlasticSurgery> editor = Robolectric.buildActivity(PlasticSurgery.class,
+                new Intent(notes.getPath()).setClass(RuntimeEnvironment.getApplication(), PlasticSurgery.class)).create();
+        assertEquals("Failed load image", ShadowToast.getTextOfLatestToast());
+        assertTrue(editor.get().isFinishing());
+        editor.destroy();
     }
 
     /** Taps the share button, then the named choice, and waits for the side-by-side image. */

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 
 import com.selsavia.ftuappcore.data.SharedData;
+import com.selsavia.ftuappcore.thread.RegisterThread;
 import com.sun.net.httpserver.HttpServer;
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
@@ -37,6 +39,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -47,13 +50,16 @@ public class RequestConsultationTest extends AppTest {
     private HttpServer server;
     private final List<String> requests = new ArrayList<>();
     private int status = 200;
+    private static final String REPLY = "<consult-request><id>1</id></consult-request>";
 
     @Before
     public void startConsultServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/consult_requests.xml", exchange -> {
             requests.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1));
-            exchange.sendResponseHeaders(status, -1);
+            byte[] reply = REPLY.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, reply.length);
+            exchange.getResponseBody().write(reply);
             exchange.close();
         });
         server.start();
@@ -121,6 +127,7 @@ public class RequestConsultationTest extends AppTest {
         assertNull(part(request, "online_app_identifier"));
         assertTrue(request.contains("name=\"consult_request[before_photo]\"; filename=\"before_photo.jpg\""));
         assertTrue(request.contains("name=\"consult_request[after_photo]\"; filename=\"after_photo.jpg\""));
+        assertTrue(ShadowLog.getLogsForTag("RequestConsultation").stream().anyMatch(log -> log.msg.equals(REPLY)));
 
         sent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -135,6 +142,21 @@ public class RequestConsultationTest extends AppTest {
         assertEquals(View.GONE, form.findViewById(R.id.llBeforeAfter).getVisibility());
         assertEquals(getString(R.string.requestConsult_errorBody), message(submit(form)));
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void aReplyAfterTheFormHasLeftItsScreenIsDropped() throws Exception {
+        BottomNavigation form = filledForm(null, null);
+        form.findViewById(R.id.btnSubmit).performClick();
+        FragmentManager fragments = form.getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.findFragmentById(R.id.content)).commitNow();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof RegisterThread) {
+                thread.join();
+            }
+        }
+        idle();
+        assertEquals(1, requests.size());
     }
 
     private static String getString(int id) {
@@ -217,5 +239,10 @@ public class RequestConsultationTest extends AppTest {
         assertEquals("Rhinoplasty", part(request, "procedure_interest"));
         assertEquals("Canada", part(request, "country"));
         assertEquals("Guelph", part(request, "city"));
+
+        // With no practice location the field is sent empty.
+        SharedData.msDoctorInfoData.mContactData.clear();
+        submit(filledForm(null, null));
+        assertEquals("", part(requests.get(1), "preferred_practice_location"));
     }
 }

@@ -87,9 +87,8 @@ public class RegisterThread extends Thread {
                 .build();
         // Any exception from the call, including the one thrown for a non-200 status, is caught
         // here, so the callback still runs, with bRegisterSucceed false.
-        try {
-            Response response = client.newCall(request).execute();
-            responseStr = response.body().toString();
+        try (Response response = client.newCall(request).execute()) {
+            responseStr = response.body().string();
             // Only status 200 counts as success; other 2xx codes are treated as failures.
             if (response.code() == 200) {
                 bRegisterSucceed = true;
