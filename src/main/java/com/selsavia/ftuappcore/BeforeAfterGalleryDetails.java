@@ -141,7 +141,7 @@ public class BeforeAfterGalleryDetails extends BaseActivity implements ViewOnTou
 			public void onClick(View v) 
 			{
 		         // Go to...
-		         startActivity(BottomNavigation.createIntent(BeforeAfterGalleryDetails.this, 1));
+		         startActivity(BottomNavigation.createIntent(BeforeAfterGalleryDetails.this, BottomNavigation.CONTACT_US));
 			}
 		});
         

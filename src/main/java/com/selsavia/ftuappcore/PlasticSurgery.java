@@ -488,8 +488,8 @@ public class PlasticSurgery extends BaseActivity implements ShakeSensorManager.O
             }
         }
 
-        // Opens the bottom navigation at tab 2, passing the before and after URIs.
-        startActivity(BottomNavigation.createIntent(context, 2, beforeUri, afterUri));
+        // Opens the bottom navigation at the consultation tab, passing the before and after URIs.
+        startActivity(BottomNavigation.createIntent(context, BottomNavigation.REQUEST_CONSULTATION, beforeUri, afterUri));
     }
 
     private void updateUndoRedoButtonState()
@@ -704,8 +704,8 @@ public class PlasticSurgery extends BaseActivity implements ShakeSensorManager.O
         SeekBar seekBar = findViewById(R.id.sbSeekbar);
 
         // Radius range is 8..64, the seek bar holds the offset from 8
-        seekBar.setMax(56);
-        seekBar.setProgress(morphView.getMorphRadius() - 8);
+        seekBar.setMax(MorphView.MAX_MORPH_RADIUS - MorphView.MIN_MORPH_RADIUS);
+        seekBar.setProgress(morphView.getMorphRadius() - MorphView.MIN_MORPH_RADIUS);
 
         preview.setBrushSize(morphView.getMorphRadius() * 2);
 
@@ -731,8 +731,8 @@ public class PlasticSurgery extends BaseActivity implements ShakeSensorManager.O
                 // The seek bar gives an offset from 8, and the preview shows twice the radius. For
                 // example, progress 0 gives radius 8 and preview 16, and progress 56 gives radius
                 // 64 and preview 128.
-                morphView.setMorphRadius(progress + 8);
-                preview.setBrushSize((progress + 8) * 2);
+                morphView.setMorphRadius(progress + MorphView.MIN_MORPH_RADIUS);
+                preview.setBrushSize((progress + MorphView.MIN_MORPH_RADIUS) * 2);
                 // The label reads the radius back from morphView, so it shows the value the view
                 // holds.
                 txtSize.setText(Integer.toString(morphView.getMorphRadius()));

@@ -28,16 +28,16 @@ public class PlasticSurgeryDemo extends BaseActivity
         super.onCreate(savedInstanceState);
 
         sensitivityImage = findViewById(R.id.ivSensitivity);
-        sensitivityImage.setStyle(3);
+        sensitivityImage.setStyle(BalloonImageView.TRIANGLE_LEFT_TOP);
 
         scrollImage = findViewById(R.id.ivScroll);
-        scrollImage.setStyle(3);
+        scrollImage.setStyle(BalloonImageView.TRIANGLE_LEFT_TOP);
 
         reshapeImage = findViewById(R.id.ivReshape);
-        reshapeImage.setStyle(1);
+        reshapeImage.setStyle(BalloonImageView.TRIANGLE_CENTER_TOP);
 
         finalWalkthroughImage = findViewById(R.id.ivImage);
-        finalWalkthroughImage.setStyle(2);
+        finalWalkthroughImage.setStyle(BalloonImageView.TRIANGLE_CENTER_BOTTOM);
 
         // The same device string fills both format arguments of the final message.
         finalWalkthroughImage.setText(getResources().getString(

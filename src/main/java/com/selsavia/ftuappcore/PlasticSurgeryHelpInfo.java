@@ -23,7 +23,7 @@ public class PlasticSurgeryHelpInfo extends BaseActivity
         super.onCreate(savedInstanceState);
 
         BalloonImageView ivInfo = findViewById(R.id.ivInfo);
-        ivInfo.setStyle(6);
+        ivInfo.setStyle(BalloonImageView.TRIANGLE_RIGHT_BOTTOM);
 
         ivInfo.setOnClickListener(new View.OnClickListener()
         {
