@@ -34,9 +34,9 @@ public class About extends Fragment
 		
 		LinearLayout llBioContainer = (LinearLayout) view.findViewById(R.id.llBioContainer);
 		WebView wvWebView = (WebView) view.findViewById(R.id.wvWebView);
-		// When hasBioFile() is true, the bio text and branding images are shown. Otherwise the
-		// WebView shows the asset named by bio_file.
-		if (SharedData.msDoctorInfoData.hasBioFile())
+		// Without a bio file, the bio text and branding images are shown. Otherwise the WebView
+		// shows the asset named by bio_file.
+		if (SharedData.msDoctorInfoData.hasNoBioFile())
 		{
 			llBioContainer.setVisibility(View.VISIBLE);
 			wvWebView.setVisibility(View.GONE);

@@ -17,8 +17,8 @@ public class EncyclopediaDetail extends BaseActivity {
      */
     private static EncyclopediaData msEncyclopediaData;
 
-    public static void setData(EncyclopediaData ms) {
-        msEncyclopediaData = ms;
+    public static void setData(EncyclopediaData item) {
+        msEncyclopediaData = item;
     }
 
     @Override

@@ -746,7 +746,7 @@ public class PlasticSurgery extends BaseActivity implements ShakeSensorManager.O
      * A shake wipes all edits, and the undo stack changes with it, so the buttons are refreshed.
      */
     @Override
-    public void OnShakeEvent(int typeOfevent)
+    public void OnShakeEvent(int percent)
     {
         Log.d(TAG, "OnShakeEvent");
         morphView.resetImage();

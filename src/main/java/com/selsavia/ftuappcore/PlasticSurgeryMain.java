@@ -137,12 +137,12 @@ public class PlasticSurgeryMain extends BaseActivity {
         }
     }
 
-    private void showBariatricTutorial(Intent photoSelect, Context context, int actionSelectImage) {
+    private void showBariatricTutorial(Intent targetIntent, Context context, int requestCode) {
         final Intent tutorialIntent = new Intent(context, BariatricTutorial.class);
 
-        tutorialIntent.putExtra("targetIntent", photoSelect);
-        tutorialIntent.putExtra("requestCode", actionSelectImage);
-        startActivityForResult(tutorialIntent, actionSelectImage);
+        tutorialIntent.putExtra("targetIntent", targetIntent);
+        tutorialIntent.putExtra("requestCode", requestCode);
+        startActivityForResult(tutorialIntent, requestCode);
     }
 
     private void takePhoto() {
@@ -222,8 +222,8 @@ public class PlasticSurgeryMain extends BaseActivity {
      * true offers an action that opens this app's details in system Settings. false offers an
      * action that asks again with the same request code.
      */
-    private void showStorageDeniedSnackBar(boolean shouldDenied, final int requestCode) {
-        if (shouldDenied) {
+    private void showStorageDeniedSnackBar(boolean permanentlyDenied, final int requestCode) {
+        if (permanentlyDenied) {
             showSnackBar(getString(R.string.settings), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

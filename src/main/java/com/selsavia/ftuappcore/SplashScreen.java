@@ -51,13 +51,13 @@ public class SplashScreen extends BaseActivity {
 		// Unlike the background, these two loads are not in a try block.
 		ImageView ivMainTop = (ImageView)findViewById(R.id.ivMainTop);
 		String MAIN_TOP_PATH = "branding/main_top.png";
-		Bitmap img1 = Utils.getImageFromAsset(this, MAIN_TOP_PATH);
-		ivMainTop.setImageBitmap(img1);
+		Bitmap mainTopImage = Utils.getImageFromAsset(this, MAIN_TOP_PATH);
+		ivMainTop.setImageBitmap(mainTopImage);
 
 		ImageView ivPoweredBy = (ImageView)findViewById(R.id.ivPoweredBy);
 		String POWEREDBY_PATH = "branding/poweredby.png";
-		Bitmap img2 = Utils.getImageFromAsset(this, POWEREDBY_PATH);
-		ivPoweredBy.setImageBitmap(img2);
+		Bitmap poweredByImage = Utils.getImageFromAsset(this, POWEREDBY_PATH);
+		ivPoweredBy.setImageBitmap(poweredByImage);
 
 		// Home opens after 1500 ms. finish removes the splash, so Back from Home does not return
 		// here.

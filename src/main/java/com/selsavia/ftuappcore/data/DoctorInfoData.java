@@ -77,9 +77,8 @@ public class DoctorInfoData
 		
 		XMLDoctorInfoDataParser parser;
 		DoctorInfoData data = null;
-		DoctorInfoData data2 = new DoctorInfoData();
 		
-		parser = new XMLDoctorInfoDataParser(data2);
+		parser = new XMLDoctorInfoDataParser(new DoctorInfoData());
 		XMLResponseParser response_parser = new XMLResponseParser(parser);
 		try {
 			response_parser.Parse(input);
@@ -216,8 +215,7 @@ public class DoctorInfoData
 		}		
 	}
 	
-	// Returns true when no bio file is set.
-	public boolean hasBioFile(){
+	public boolean hasNoBioFile(){
 		if (bio_file == null || bio_file.length() <= 0){
 			return true;
 		}else{

@@ -19,10 +19,10 @@ public class ProceduresAdapter extends RecyclerView.Adapter<ProceduresAdapter.Pr
     private final List<ProcedureData> procedureDataList;
     private final View.OnClickListener onClickListener;
 
-    public ProceduresAdapter(List<ProcedureData> procedureLabelList, View.OnClickListener onClickListener) {
+    public ProceduresAdapter(List<ProcedureData> procedureDataList, View.OnClickListener onClickListener) {
         // The list is kept by reference, not copied. Later changes to it appear only after the
         // adapter is notified.
-        this.procedureDataList = procedureLabelList;
+        this.procedureDataList = procedureDataList;
         this.onClickListener = onClickListener;
     }
     @Override

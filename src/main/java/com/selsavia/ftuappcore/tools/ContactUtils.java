@@ -122,17 +122,17 @@ public class ContactUtils {
 	 * @return String postal address
 	 */
 	public static String getAddressFromContact(Context context, String personId) {
-		String post_adress = "";
+		String postalAddress = "";
 		Cursor postals = context.getContentResolver().query(ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI, null, MyContacts.getEmailPeopleId() + " = ?", new String[] { personId }, null);
 
 		// Each row overwrites the previous one, so only the person's last address is returned.
 		// With no rows the result is "".
 		while (postals.moveToNext()) {
-			post_adress = postals.getString(postals.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS));
+			postalAddress = postals.getString(postals.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS));
 		}
 
 		postals.close();
-		return post_adress;
+		return postalAddress;
 	}
 
 	/**

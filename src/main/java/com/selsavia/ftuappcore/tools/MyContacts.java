@@ -180,11 +180,11 @@ public class MyContacts {
 	}
 
 	/**
-	 * geAddressTypeWork
+	 * getAddressTypeWork
 	 * 
 	 * @return int
 	 */
-	public static int geAddressTypeWork() {
+	public static int getAddressTypeWork() {
 		if (android.os.Build.VERSION.SDK_INT < 5) {
 			return android.provider.Contacts.ContactMethodsColumns.TYPE_WORK;
 		} else {
