@@ -222,13 +222,13 @@ public abstract class BaseActivity extends AppCompatActivity
      ********************************************************************************************************************/
     protected void ShowSimpleDialog(String title, String message)
     {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         if (title != null)
-            builder1.setTitle(title);
+            builder.setTitle(title);
         // The message is parsed as HTML, so plain text containing < or & is interpreted as markup.
-        builder1.setMessage(Html.fromHtml(message));
-        builder1.setPositiveButton(android.R.string.ok, null);
-        builder1.create().show();
+        builder.setMessage(Html.fromHtml(message));
+        builder.setPositiveButton(android.R.string.ok, null);
+        builder.create().show();
     }
 
 

@@ -44,31 +44,31 @@ public class ContactUs extends Fragment {
         // One entry can fill several sections. Rows are appended to each section's container in
         // list order, so a section can hold several rows.
         for(int i = 0; i < SharedData.msDoctorInfoData.mContactData.size(); i++) {
-            LayoutInflater inflater2 = LayoutInflater.from(getActivity());
+            LayoutInflater rowInflater = LayoutInflater.from(getActivity());
 
             ContactData cur = SharedData.msDoctorInfoData.mContactData.get(i);
 
             // Phones
             if(cur.hasPhone()) {
-                setupPhone(inflater2, cur);
+                setupPhone(rowInflater, cur);
                 hasPhone = true;
             }
 
             // Email
             if(cur.hasEmail()) {
-                setupEmail(inflater2, cur);
+                setupEmail(rowInflater, cur);
                 hasEmail = true;
             }
 
             // Website
             if(cur.hasWebsite()) {
-                setupWebsite(inflater2, cur);
+                setupWebsite(rowInflater, cur);
                 hasWebsite = true;
             }
 
             // Address
             if(cur.hasAddress()) {
-                setupAddress(inflater2, cur);
+                setupAddress(rowInflater, cur);
                 hasAddress = true;
             }
         }  // End for

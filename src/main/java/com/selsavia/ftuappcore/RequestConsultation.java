@@ -335,7 +335,7 @@ public class RequestConsultation extends Fragment implements RegisterThread.Regi
 				if(success)
 				{
                     FlurryAgent.logEvent("Request Consult - Submitted");
-					android.app.AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 					builder.setMessage(getResources().getString(R.string.requestConsult_submittedBody,SharedData.msDoctorInfoData.getSalutationName()));
 					builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 						@Override

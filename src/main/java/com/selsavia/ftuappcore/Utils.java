@@ -144,8 +144,7 @@ public class Utils
         byte[] buf = new byte[1024];
         try
         {
-            String outFilename = destPath;
-            ZipOutputStream out = new ZipOutputStream(new FileOutputStream(outFilename));
+            ZipOutputStream out = new ZipOutputStream(new FileOutputStream(destPath));
 
             for(int i = 0 ; i < filesPath.size() ; i++)
             {
@@ -405,7 +404,7 @@ public class Utils
     {
         int currentWidth = image.getWidth();
         int currentHeight = image.getHeight();
-        float scalePercentage = ((float)targetWidth / (float)currentWidth);
+        float scalePercentage = ((float)targetWidth / currentWidth);
         Log.d(TAG, "getResizedBitmapFullWidth target:" + targetWidth + ", scale=" + scalePercentage);
 
         // create a matrix for the manipulation
@@ -414,7 +413,7 @@ public class Utils
         matrix.setScale(scalePercentage, scalePercentage, 0, 0);
 
         // recreate the new Bitmap
-        Bitmap result = Bitmap.createBitmap(targetWidth, (int) ((float) currentHeight * scalePercentage), Bitmap.Config.ARGB_8888);
+        Bitmap result = Bitmap.createBitmap(targetWidth, (int) (currentHeight * scalePercentage), Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(result);
         canvas.setMatrix(matrix);
@@ -450,13 +449,13 @@ public class Utils
         }
     }
 
-    static float Round(float Rval, int Rpl)
+    static float Round(float value, int places)
     {
-        float p = (float)Math.pow(10,Rpl);
-        Rval = Rval * p;
+        float p = (float)Math.pow(10,places);
+        value = value * p;
         // Rounded as a double into a long, so amounts past the int range don't overflow
-        float tmp = Math.round((double) Rval);
-        return (float)tmp/p;
+        float tmp = Math.round((double) value);
+        return tmp/p;
     }
 
     public static float GetValueFloat(EditText item)

@@ -17,7 +17,7 @@ class MorphViewRenderer implements GLSurfaceView.Renderer {
         // The library must load before any native method runs. If classInit fails, the exception
         // aborts class initialization and the class cannot be used.
         System.loadLibrary("MorphViewRenderer");
-        if(classInit() != true) {
+        if(!classInit()) {
             throw new RuntimeException("Native init failed");
         }
     }
@@ -192,9 +192,8 @@ class MorphViewRenderer implements GLSurfaceView.Renderer {
     private android.graphics.Bitmap flipBitmap(android.graphics.Bitmap bitmap) {
         android.graphics.Matrix matrix = new android.graphics.Matrix();
         matrix.postScale(1.0f, -1.0f); // Flip vertical
-        android.graphics.Bitmap result = android.graphics.Bitmap.createBitmap(bitmap, 0, 0,
+        return android.graphics.Bitmap.createBitmap(bitmap, 0, 0,
                 bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return result;
     }
 
     private int[] getImageData(android.graphics.Bitmap bitmap) {

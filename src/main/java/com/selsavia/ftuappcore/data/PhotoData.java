@@ -35,8 +35,7 @@ public class PhotoData {
 		// argument.
 		if (bm == null)
 		{
-			Bitmap tmp = createBitmap(context);
-			bm = Utils.getResizedBitmapFullWidth(tmp, 256);
+			bm = Utils.getResizedBitmapFullWidth(createBitmap(context), 256);
 		}
 		
 		return bm;

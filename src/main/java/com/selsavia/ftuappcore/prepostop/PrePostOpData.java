@@ -33,8 +33,7 @@ public class PrePostOpData {
             // <pre-post-op>.
             parser.nextTag();
             PrePostOpCategory category = readPrePostOp(context, parser);
-            PrePostOpData result = new PrePostOpData(category);
-            return result;
+            return new PrePostOpData(category);
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
         } finally {

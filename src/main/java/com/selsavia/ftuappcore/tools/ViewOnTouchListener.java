@@ -61,7 +61,7 @@ public class ViewOnTouchListener implements View.OnTouchListener {
 			int diffx = (int) (posEndX - mPosStartX);
 
 			int posEndY = (int) event.getY();
-			int diffy = (int) (posEndY - mPosStartY);
+			int diffy = posEndY - mPosStartY;
 
 			// Only horizontal travel over 150 px, and more than the vertical travel, counts. For
 			// example, down at x=400 and up at x=200 gives -200, which triggers next.

@@ -37,19 +37,7 @@ public class XMLResponseParser extends DefaultHandler
 	
 	public void Parse(InputSource source) throws Exception
 	{
-		do
-		{
-			try
-			{
-				mXMLReader.parse(source);
-				break;
-			}
-			catch( Exception e )
-			{
-				throw e;
-			}
-		}
-		while( true );
+		mXMLReader.parse(source);
 	}
 	
 	public void startDocument() throws SAXException
