@@ -11,8 +11,8 @@ import com.selsavia.ftuappcore.data.ProcedureData;
 
 public class ProcedureDetails extends BaseActivity {
 	/**
-	 * Static handoff: setData must run before this activity starts, since onCreate reads it
-	 * without a null check.
+	 * Static handoff: setData must run before this activity starts, since onCreate reads it. After
+	 * a process restart it is null, and the screen closes.
 	 */
 	private static ProcedureData msProcedureData;
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The consult job (RequestConsultation in BottomNavigation's consult tab) against a consult server
+ * The consult form (RequestConsultation in BottomNavigation's consult tab) against a consult server
  * on this machine, and the deep link whose values the form sends.
  */
 public class RequestConsultationTest extends AppTest {
