@@ -182,10 +182,10 @@ public class DoctorInfoData
 	{
 		if (!TextUtils.isEmpty(getWebSalutationName())){
 			return getWebSalutationName();
-		}else if(!TextUtils.isEmpty(DoctorInfoData.this.lastname)){
-			return appContext.getResources().getString(R.string.mainView_drTitle) + " " + DoctorInfoData.this.lastname;
+		}else if(!TextUtils.isEmpty(this.lastname)){
+			return appContext.getResources().getString(R.string.mainView_drTitle) + " " + this.lastname;
 		}else{
-			return DoctorInfoData.this.practice_name;
+			return this.practice_name;
 		}
 	}
 	
